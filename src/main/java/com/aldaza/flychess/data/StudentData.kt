@@ -1,0 +1,25 @@
+package com.aldaza.flychess.data
+
+import java.io.Serializable
+
+/**
+ * Every parameter has a default, so a no-argument constructor also exists. Nullable finish and
+ * submit keep unset apart from false.
+ */
+data class StudentData(
+    var oid: String = "",
+    var project_id: String? = null,
+    var class_id: String? = null,
+    var school_id: String? = null,
+    var account: String? = null,
+    var password_md5: String? = null,
+    var name: String? = null,
+    var student_number: String? = null, //学生编号
+    var student_code: String? = null, //学籍号
+    var enrollment_number: String? = null, //准考证号
+    val class_info: ClassInfoData? = null,
+    val school: ClassInfoData? = null,
+    var originJson: String? = null,
+    var finish: Boolean? = null,
+    var submit: Boolean? = null
+):Serializable

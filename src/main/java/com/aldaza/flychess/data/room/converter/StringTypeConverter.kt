@@ -1,0 +1,48 @@
+package com.aldaza.flychess.data.room.converter
+
+import androidx.room.TypeConverter
+import com.aldaza.flychess.data.ProjectStatus
+
+class StringTypeConverter {
+    @TypeConverter
+    fun stringToSomeObjectList(data: String?): List<String>? {
+        if (data == null) {
+            return null
+        }
+        // For example, "a,b" gives [a, b], but "" gives [""], not an empty list.
+        return data.split(",").toMutableList()
+    }
+
+    @TypeConverter
+    fun someObjectListToString(someObjects: List<String>?): String? {
+        // An empty list is stored as null, so it reads back as null.
+        if (someObjects.isNullOrEmpty()) {
+            return null
+        }
+        val str = StringBuilder()
+        for (s in someObjects) {
+            str.append(s).append(",")
+        }
+        // Drops the trailing comma: [a, b] builds "a,b," and returns "a,b".
+        return str.toString().substring(0, str.toString().length - 1)
+    }
+
+    @TypeConverter
+    fun statusToInt(someObjects: ProjectStatus?): Int? {
+        if (someObjects == null) {
+            return null
+        }
+        return someObjects.code
+    }
+
+    @TypeConverter
+    fun intToProjectStatus(integer: Int?): ProjectStatus? {
+        if (integer == null) {
+            return null
+        }
+        // Looks the status up by position in values(). A number outside that range throws
+        // ArrayIndexOutOfBoundsException.
+        return ProjectStatus.values()[integer]
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.aldaza.flychess.view
+
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.blankj.utilcode.util.LogUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+suspend fun WebViewActivity.getLocalData(
+    jsData: JSData
+) {
+    val jsonObject = JSONObject("${jsData.data}")
+    val key = jsonObject.getString("key")
+    LogUtils.i(("getLocalData.key==$key"))
+    // collect never finishes. The callback fires again on every change to the store.
+    dataStore.data.collect {
+        withContext(Dispatchers.Main) {
+            val stringPreferences = stringPreferencesKey(key)
+            // A missing key answers {"key":null}, the same shape setLocalData stores.
+            callJs(jsData.callback, it[stringPreferences] ?: "{\"$key\":null}")
+        }
+    }
+}

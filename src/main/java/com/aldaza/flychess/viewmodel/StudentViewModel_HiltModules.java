@@ -1,0 +1,37 @@
+package com.aldaza.flychess.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class StudentViewModel_HiltModules {
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.aldaza.flychess.viewmodel.StudentViewModel")
+    public abstract ViewModel binds(StudentViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.aldaza.flychess.viewmodel.StudentViewModel".intern();
+    }
+  }
+
+  private StudentViewModel_HiltModules() {
+  }
+}
