@@ -33,6 +33,8 @@ class FlyApp : Hilt_FlyApp() {
             private set
         val appContext: Context
             get() = instance.applicationContext
+        @JvmName("app")
+        fun getInstance() = instance
     }
 
     // Every change of the current user is persisted as JSON
@@ -48,6 +50,8 @@ class FlyApp : Hilt_FlyApp() {
             val json: String = jsonAdapter.toJson(newValue)
             SPUtils.getInstance().put("current_student", json)
         })
+    @JvmName("putCurrentUser")
+    fun setCurrentUser(student: StudentData?) { currentUser = student }
 
     var res_url = "https://s1.flyquiz.example/flyingchess/offline/fe/version.json?v="
 

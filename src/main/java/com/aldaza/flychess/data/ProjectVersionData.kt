@@ -1,8 +1,12 @@
 package com.aldaza.flychess.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
+@Entity(tableName = "project_data")
 data class ProjectVersionData (
+    @PrimaryKey
     var project_id: String,
     var project_name: String? = null,
     var updateTime: Long = 0,

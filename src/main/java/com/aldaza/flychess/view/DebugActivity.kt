@@ -35,7 +35,7 @@ class DebugActivity:AppCompatActivity() {
         binding.et.setText(env)
 
         var res_version = ""
-        val dataDir = FlyApp.getAppContext().getExternalFilesDir(null)
+        val dataDir = FlyApp.appContext.getExternalFilesDir(null)
         // If getExternalFilesDir returns null, the string template yields a path starting with the
         // text "null".
         val res_zip = "${dataDir?.path}${File.separator}build-version.json"

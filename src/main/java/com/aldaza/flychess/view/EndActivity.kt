@@ -41,7 +41,7 @@ import org.json.JSONObject
  * upload list, profile, switch and logout.
  */
 @AndroidEntryPoint
-class EndActivity : AppCompatActivity() {
+class EndActivity : Hilt_EndActivity() {
 
     lateinit var binding: ActivityEndBinding
     lateinit var versionModel: VersionViewModel

@@ -20,14 +20,17 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.util.Base64
+import android.view.Gravity
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
@@ -80,6 +83,42 @@ import org.json.JSONObject
 
 private const val REQUEST_CODE_SCAN = 201
 
+fun AppCompatActivity.toast(string: String?) {
+        val toast = Toast(this)
+        //获取LayoutInflater对象
+        val inflater = layoutInflater
+        val  layout = inflater.inflate(R.layout.toast, null)
+        val textView = layout.findViewById<TextView>(R.id.toast_msg)
+        textView.text = string
+        toast.setGravity(Gravity.CENTER, 0, 0)
+        toast.setDuration(Toast.LENGTH_SHORT)
+        toast.setView(layout)
+        toast.show()
+}
+
+fun toast(activity: AppCompatActivity, string: String?) = activity.toast(string)
+
+/**
+ * Must run before the layout is inflated, because it only rewrites this activity's display
+ * metrics.
+ */
+fun AppCompatActivity.setDensity() {
+        val appDisplayMetrics = FlyApp.appContext.resources.displayMetrics
+        // Makes the screen height equal 810dp. For example, 1080px high gives a density of 1.333
+        // and a densityDpi of 213.
+        val targetDensity = appDisplayMetrics.heightPixels / 810f
+        // Keeps the user's font-scale ratio from the app metrics.
+        val targetScaledDensity = targetDensity * (appDisplayMetrics.scaledDensity / appDisplayMetrics.density)
+        val targetDensityDpi: Int = (160 * targetDensity).toInt()
+
+        val activityDisplayMetrics = resources.displayMetrics
+        activityDisplayMetrics.density = targetDensity
+        activityDisplayMetrics.scaledDensity = targetScaledDensity
+        activityDisplayMetrics.densityDpi = targetDensityDpi
+}
+
+fun setDensity(activity: AppCompatActivity) = activity.setDensity()
+
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
 
@@ -120,7 +159,7 @@ class MainActivity : Hilt_MainActivity() {
         connectnetworkMgr.registerNetworkCallback(request, object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
-                LogUtils.i("onAvailable 当前网络状态" + FlyApp.instance.isNetworkConnected)
+                LogUtils.i("onAvailable 当前网络状态" + FlyApp.instance.isNetworkConnected())
             }
 
             override fun onLost(network: Network) {
@@ -132,8 +171,8 @@ class MainActivity : Hilt_MainActivity() {
                 networkCapabilities: NetworkCapabilities
             ) {
                 super.onCapabilitiesChanged(network, networkCapabilities)
-                LogUtils.i("CapabilitiesChanged 当前网络状态" + FlyApp.instance.isNetworkConnected)
-                if (FlyApp.instance.isNetworkConnected) {
+                LogUtils.i("CapabilitiesChanged 当前网络状态" + FlyApp.instance.isNetworkConnected())
+                if (FlyApp.instance.isNetworkConnected()) {
                     CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
                         e.printStackTrace()
                     }) {
@@ -167,7 +206,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
                 StudentStatus.one -> {
                     FlyApp.instance.currentUser = null
-                    if (FlyApp.instance.isNetworkConnected) {
+                    if (FlyApp.instance.isNetworkConnected()) {
                         //重新校验登录
                         lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
                             e.printStackTrace()
@@ -217,7 +256,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
                 StudentStatus.three, StudentStatus.four, StudentStatus.five -> {
                     FlyApp.instance.currentUser = versionModel.student
-                    if (FlyApp.instance.isNetworkConnected) {
+                    if (FlyApp.instance.isNetworkConnected()) {
                         //重新校验登录
                         lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
                             e.printStackTrace()
@@ -345,7 +384,7 @@ class MainActivity : Hilt_MainActivity() {
 
             tv_res.setOnClickListener {
                 mPopupWindow.dismiss()
-                if (FlyApp.instance.isNetworkConnected) {
+                if (FlyApp.instance.isNetworkConnected()) {
                     //DIALOG
                     downLoadFragment= DownLoadFragment()
                     downLoadFragment?.show(supportFragmentManager, "")
@@ -355,7 +394,7 @@ class MainActivity : Hilt_MainActivity() {
             }
 
             tv_app.setOnClickListener {
-                if (FlyApp.instance.isNetworkConnected) {
+                if (FlyApp.instance.isNetworkConnected()) {
                     if (versionModel.hasNewAPP) {
                         lifecycleScope.launch {
                             val ver = versionModel.getAPPVer()

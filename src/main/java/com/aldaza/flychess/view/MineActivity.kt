@@ -14,7 +14,7 @@ import com.aldaza.flychess.widget.IosAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MineActivity : AppCompatActivity() {
+class MineActivity : Hilt_MineActivity() {
 
     lateinit var versionModel: VersionViewModel
     private var downLoadFragment: DownLoadFragment? = null

@@ -38,7 +38,7 @@ import org.json.JSONObject
  * 登录界面
  * */
 @AndroidEntryPoint
-class StudentLoginActivity : AppCompatActivity() {
+class StudentLoginActivity : Hilt_StudentLoginActivity() {
     var pwdShow = true
     lateinit var model: StudentViewModel
     lateinit var versionModel: VersionViewModel

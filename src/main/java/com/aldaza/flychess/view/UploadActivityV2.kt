@@ -31,7 +31,7 @@ import com.aldaza.flychess.data.BaseResponse
 import com.aldaza.flychess.data.STSData
 import com.aldaza.flychess.data.StudentData
 import com.aldaza.flychess.data.remote.RetrofitServiceManager
-import com.aldaza.flychess.databinding.ActivityUploadV2Binding
+import com.aldaza.flychess.databinding.ActivityUploadBinding
 import com.aldaza.flychess.utils.AESUtils
 import com.aldaza.flychess.utils.CommonUtil
 import com.aldaza.flychess.utils.SignUtils
@@ -51,9 +51,9 @@ import java.io.File
 import java.util.UUID
 
 @AndroidEntryPoint
-class UploadActivityV2 : BaseActivity() {
+class UploadActivityV2 : Hilt_UploadActivityV2() {
 
-    private  lateinit var binding : ActivityUploadV2Binding
+    private  lateinit var binding : ActivityUploadBinding
     lateinit var model : AnswerViewModel
 
     private var lastClick:Long = 0
@@ -67,7 +67,7 @@ class UploadActivityV2 : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         setDensity(this)
-        binding = ActivityUploadV2Binding.inflate(layoutInflater)
+        binding = ActivityUploadBinding.inflate(layoutInflater)
         setContentView(binding.root)
         model = ViewModelProvider(this).get(AnswerViewModel::class.java)
 
@@ -284,11 +284,11 @@ class UploadActivityV2 : BaseActivity() {
             val data = baseResponse.data!!
             // The keys come from the STS response, so the upload uses temporary credentials rather
             // than fixed ones.
-            val credentialProvider = OSSStsTokenCredentialProvider(data.accessKeyId, data.accessKeySecret, data.securityToken)
+            val credentialProvider = OSSStsTokenCredentialProvider(data.AccessKeyId, data.AccessKeySecret, data.SecurityToken)
 
             val endpoint = "https://oss-cn-shanghai.aliyuncs.com"
             val oss = OSSClient(
-                    FlyApp.getAppContext(),
+                    FlyApp.appContext,
                     endpoint,
                     credentialProvider
             )

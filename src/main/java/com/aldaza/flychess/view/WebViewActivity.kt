@@ -44,7 +44,7 @@ import java.io.File
 @AndroidEntryPoint
 class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
     // 每个学生使用独立的 DataStore
-    private val Context.dataStore by preferencesDataStore(
+    val Context.dataStore by preferencesDataStore(
         name = FlyApp.instance.currentUser!!.oid,
         scope = lifecycleScope
     )
@@ -83,7 +83,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
         )
         setContentView(R.layout.activity_web_view)
         model = ViewModelProvider(this)[AnswerViewModel::class.java]
-        if (model.currentAnswerId == null) {
+        if (model.getCurrentAnswerId() == null) {
             lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
                 LogUtils.e(e.message)
             }) {
@@ -96,15 +96,15 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                 val project_title = model.getProjectNameById(projectId)
                 model.save(
                     AnswerData(
-                        studentId = oid, studentName = name,
-                        className = class_name, schoolName = school_name,
-                        projectName = project_title, answerData = "", submitStatus = 1,
-                        needSubmit = false
+                        student_id = oid, student_name = name,
+                        class_name = class_name, school_name = school_name,
+                        project_name = project_title, submitData = "", submitStatus = 1,
+                        finish = false
                     )
                 )
             }
         }
-        model.saveFinish.observe(this) {
+        model.getSaveFinish().observe(this) {
             if (it && !isOnline) {
                 val intent = Intent(this, EndActivity::class.java)
                 startActivity(intent)
@@ -299,8 +299,8 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                         lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
                             LogUtils.e(e.message)
                         }) {
-                            storeLocalData(
-                                jsDataList, this@WebViewActivity
+                            setLocalData(
+                                jsDataList
                             )
                         }
                     }
@@ -309,7 +309,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                         lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
                             LogUtils.e(e.message)
                         }) {
-                            loadLocalData(request, this@WebViewActivity)
+                            getLocalData(request)
                         }
                     }
 
@@ -318,7 +318,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                             LogUtils.e(e.message)
                         }) {
                             withContext(Dispatchers.Main) {
-                                loadUserInfo(this@WebViewActivity, request)
+                                callJsWithStudent(request)
                             }
                         }
                     }
@@ -329,12 +329,10 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                         }) {
                             var projectName = ""
                             withContext(Dispatchers.IO) {
-                                projectName = loadProjectName(
-                                    this@WebViewActivity
-                                )
+                                projectName = loadProjectString()
                             }
                             withContext(Dispatchers.Main) {
-                                loadProjectPage(this@WebViewActivity, request, projectName)
+                                callJsWithProject(request, projectName)
                             }
                         }
                     }
@@ -361,11 +359,11 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                                     jsonObject1.getJSONObject("app_project").getString("title")
 
                                 val answerData = AnswerData(
-                                    studentId = student_Id, studentName = studentName,
-                                    className = className, schoolName = "",
-                                    projectName = project_title,
-                                    answerData = string, submitStatus = 3,
-                                    needSubmit = true, finishedTime = finish_time
+                                    student_id = student_Id, student_name = studentName,
+                                    class_name = className, school_name = "",
+                                    project_name = project_title,
+                                    submitData = string, submitStatus = 3,
+                                    finish = true, time = finish_time
                                 )
                                 model.save(answerData)
 
@@ -389,21 +387,21 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                                 json.put("student_id", FlyApp.instance.currentUser!!.oid)
 
                                 val finish_time = json.getString("finished_time")
-                                val dataId = model.currentAnswerId
+                                val dataId = model.getCurrentAnswerId()
 
                                 currentAnswer = AnswerData(
                                     id = dataId!!,
-                                    studentId = FlyApp.instance.currentUser!!.oid,
-                                    studentName = FlyApp.instance.currentUser!!.name,
-                                    className = FlyApp.instance.currentUser!!.class_info?.name,
-                                    schoolName = FlyApp.instance.currentUser!!.school?.name,
-                                    projectName = model.getProjectNameById(
+                                    student_id = FlyApp.instance.currentUser!!.oid,
+                                    student_name = FlyApp.instance.currentUser!!.name,
+                                    class_name = FlyApp.instance.currentUser!!.class_info?.name,
+                                    school_name = FlyApp.instance.currentUser!!.school?.name,
+                                    project_name = model.getProjectNameById(
                                         FlyApp.instance.currentUser!!.project_id!!
                                     ),
-                                    answerData = json.toString(),
+                                    submitData = json.toString(),
                                     submitStatus = 1,
-                                    needSubmit = true,
-                                    finishedTime = finish_time
+                                    finish = true,
+                                    time = finish_time
                                 )
                                 if (!FlyApp.instance.isNetworkConnected()) {
                                     model.save(currentAnswer!!)

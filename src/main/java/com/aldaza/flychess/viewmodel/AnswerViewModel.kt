@@ -18,7 +18,7 @@ class AnswerViewModel @Inject constructor(private val dateBaseRepository: DateBa
     }
 
     fun getAllAnswers(): Flow<List<AnswerData>> {
-        return dateBaseRepository.getAnswerList()
+        return dateBaseRepository.answerList
     }
 
     suspend fun getAllAnswersV2(): List<AnswerData> {
@@ -30,7 +30,7 @@ class AnswerViewModel @Inject constructor(private val dateBaseRepository: DateBa
     }
 
     fun getCurrentAnswerId(): Int? {
-        return dateBaseRepository.getCurrentAnswer()?.id
+        return dateBaseRepository.currentAnswer?.id
     }
 
     /**
@@ -49,11 +49,11 @@ class AnswerViewModel @Inject constructor(private val dateBaseRepository: DateBa
 
             // A new answer has no id yet, so take the latest saved one for this student
             if(resultBeans.id!=0) {
-                dateBaseRepository.setCurrentAnswer(resultBeans)
+                dateBaseRepository.currentAnswer = resultBeans
             } else {
                 // reversed()[0] is the last element of the list returned for this student.
                 dateBaseRepository.getAnswerByStudent(resultBeans.student_id).let { it ->
-                    dateBaseRepository.setCurrentAnswer(it.reversed()[0])
+                    dateBaseRepository.currentAnswer = it.reversed()[0]
                 }
             }
         }

@@ -67,7 +67,7 @@ internal class CheckAccountWork(
             // with 2 finished answers gives status two.
             val count = p.person_rspd_count ?: 1
             if (finished.size >= count) {
-                viewModel.dateBaseRepository.setCurrentAnswer(finished[0])
+                viewModel.dateBaseRepository.currentAnswer = finished[0]
                 viewModel.studentStatus.postValue(StudentStatus.two)
             } else {
                 val single = history.firstOrNull { it.finish == false }
@@ -87,7 +87,7 @@ internal class CheckAccountWork(
                             )
                             submitData = json.toString()
                             viewModel.dateBaseRepository.saveAnswer(this)
-                            viewModel.dateBaseRepository.setCurrentAnswer(this)
+                            viewModel.dateBaseRepository.currentAnswer = this
                         } catch (e: Throwable) {
                             e.printStackTrace()
                         }
@@ -95,7 +95,7 @@ internal class CheckAccountWork(
                 } else {
                     // This runs even when single is null, so the current answer is cleared before
                     // confirm is posted.
-                    viewModel.dateBaseRepository.setCurrentAnswer(single)
+                    viewModel.dateBaseRepository.currentAnswer = single
                     if (single == null) {
                         viewModel.studentStatus.postValue(StudentStatus.confirm)
                     } else {

@@ -287,7 +287,7 @@ class DateBaseRepository(
     }
 
     suspend fun getProjectNameById(project_id: String): String {
-        return projectDataDao.getData(project_id)!!.project_name
+        return projectDataDao.getData(project_id)!!.project_name ?: ""
 
     }
 
