@@ -81,6 +81,7 @@ send('userInfo','user',null)</script></body></html>"""
     )
 
     fun start(): String {
+        if (server != null) return baseUrl
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         s.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
         s.start()
@@ -92,6 +93,12 @@ send('userInfo','user',null)</script></body></html>"""
     fun stop() {
         server?.stop(0)
         server = null
+    }
+
+    /** Forgets every account, package and answer held, and the built files. */
+    @Synchronized
+    fun clear() {
+        projects.clear(); packages.clear(); answers.clear(); files.clear()
     }
 
     /** Points the running app's API host and resource address at this server. */
@@ -151,7 +158,7 @@ send('userInfo','user',null)</script></body></html>"""
                 if (query["os"] != "android") fail(10002, "不支持的系统")
                 else ok(AppVersionResponse(baseUrl + "app/$appBuild.apk", appBuild))
             "/flying_chess/api/package/metadata/get" -> findPackage(query["password"]) { p ->
-                ok(PassWordData(p.password, p.name, p.status, p.projectIds.toList()))
+                if (p.status != 2) statusFail(p.status) else ok(PassWordData(p.password, p.name, p.status, p.projectIds.toList()))
             }
             "/flying_chess/api/package/metadata/download" -> findPackage(query["password"]) { p ->
                 if (p.status != 2) statusFail(p.status) else ok(packageData(p))

@@ -261,7 +261,7 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
                 LogUtils.i("fragment projectListFlow==" + list.size)
                 // The group is hidden whenever the list is empty.
                 binding.group.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
-                adapter.setNewInstance(list)
+                adapter.setNewInstance(list.toMutableList())
             }
         }
 

@@ -96,6 +96,7 @@ fun AppCompatActivity.toast(string: String?) {
         toast.show()
 }
 
+@JvmName("toastIn")
 fun toast(activity: AppCompatActivity, string: String?) = activity.toast(string)
 
 /**
@@ -117,6 +118,7 @@ fun AppCompatActivity.setDensity() {
         activityDisplayMetrics.densityDpi = targetDensityDpi
 }
 
+@JvmName("setDensityOf")
 fun setDensity(activity: AppCompatActivity) = activity.setDensity()
 
 @AndroidEntryPoint

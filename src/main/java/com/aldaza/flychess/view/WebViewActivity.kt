@@ -104,7 +104,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                 )
             }
         }
-        model.getSaveFinish().observe(this) {
+        model.saveFinish.observe(this) {
             if (it && !isOnline) {
                 val intent = Intent(this, EndActivity::class.java)
                 startActivity(intent)

@@ -9,9 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class AnswerViewModel @Inject constructor(private val dateBaseRepository: DateBaseRepository) : ViewModel() {
-    private val saveFinish by lazy { MutableLiveData(false) }
-
-    fun getSaveFinish(): MutableLiveData<Boolean> = saveFinish
+    val saveFinish by lazy { MutableLiveData(false) }
 
     fun getAnswerCnt(){
 

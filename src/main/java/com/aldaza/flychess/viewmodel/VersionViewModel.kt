@@ -39,7 +39,7 @@ class VersionViewModel @Inject constructor(val dateBaseRepository: DateBaseRepos
         get() = dateBaseRepository.currentAnswer
         set(value) { dateBaseRepository.currentAnswer = value }
 
-    var hasNewAPP = false
+    val hasNewAPP get() = (dateBaseRepository.latestAPPVer?.build ?: 0) > 113
     val appVersionNew by lazy(AppVersionNewFactory)
 
     val uploadCntFlow = MutableStateFlow("")
@@ -66,7 +66,6 @@ class VersionViewModel @Inject constructor(val dateBaseRepository: DateBaseRepos
 
     suspend fun refreshAppVer() {
         dateBaseRepository.refreshAppVer()
-        hasNewAPP = (getAPPVer().build ?: 0) > 113
         appVersionNew.postValue(hasNewAPP)
     }
 
