@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The app as Android starts it (FlyApp from the manifest, Hilt, Room), pointed at the backend
@@ -34,6 +35,8 @@ abstract class AppTest {
         FakeBackend.clear()
         FakeBackend.seedSample()
         FakeBackend.pointApp()
+        // the sounds the screens play (res/raw) last a second here
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 
     @After

@@ -68,12 +68,12 @@ class DebugActivity:AppCompatActivity() {
                 }
                 R.id.rb_pre->{
                     binding.btn.visibility = View.VISIBLE
-                    FlyApp.getInstance().res_url = "https://s1.survey.example/flyingchess/offline/fe/version.json?v="
+                    FlyApp.getInstance().res_url = "https://static-pre.storage.example/flyingchess/offline/fe/version.json"
                     SPUtils.getInstance().put("RES_ENV","pre")
                 }
                 R.id.rb_prod->{
                     binding.btn.visibility = View.VISIBLE
-                    FlyApp.getInstance().res_url = "https://static-pre.storage.example/flyingchess/offline/fe/version.json"
+                    FlyApp.getInstance().res_url = "https://s1.survey.example/flyingchess/offline/fe/version.json?v="
                     SPUtils.getInstance().put("RES_ENV","prod")
                 }
             }
