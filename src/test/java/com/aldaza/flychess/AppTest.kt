@@ -2,7 +2,9 @@ package com.aldaza.flychess
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -61,6 +63,14 @@ abstract class AppTest {
     }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** Runs [block] with no network. */
+    fun offline(block: () -> Unit) {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        try { block() } finally { shadowOf(cm).setActiveNetworkInfo(network) }
+    }
 
     companion object {
         /** Every visible text under [view], in order. */

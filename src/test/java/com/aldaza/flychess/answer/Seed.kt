@@ -1,7 +1,5 @@
 package com.aldaza.flychess.answer
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +15,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
 
 /** Fetches package "123456" (and the front-end resource) through VersionViewModel, as the resources dialog does. */
 fun AppTest.seedPackage(res: Boolean = false) {
@@ -40,14 +37,6 @@ fun AppTest.seedPackage(res: Boolean = false) {
     runBlocking { vm.savePassWord(data) }
     vm.startDownload(data.projects!!)
     waitFor("package") { runBlocking { app.dateBaseRepository.getProject("p1") }?.status == ProjectStatus.two }
-}
-
-/** Runs [block] with no network. */
-fun AppTest.offline(block: () -> Unit) {
-    val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val network = cm.activeNetworkInfo
-    shadowOf(cm).setActiveNetworkInfo(null)
-    try { block() } finally { shadowOf(cm).setActiveNetworkInfo(network) }
 }
 
 /** Clicks the view that shows [text] (or its nearest clickable parent). */

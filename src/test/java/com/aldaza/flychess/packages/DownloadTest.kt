@@ -1,7 +1,5 @@
 package com.aldaza.flychess.packages
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -60,12 +58,10 @@ class DownloadTest : AppTest() {
 
         load(f, "")
         assertEquals("请输入口令", latestToast())
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val net = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(null)
-        load(f, "123456")
-        assertEquals("无网络连接", latestToast())
-        shadowOf(cm).setActiveNetworkInfo(net)
+        offline {
+            load(f, "123456")
+            assertEquals("无网络连接", latestToast())
+        }
 
         load(f, "123456")
         waitFor("the project in effect") { rows(f).singleOrNull()?.contains("已生效") == true }

@@ -1,7 +1,5 @@
 package com.aldaza.flychess.screens
 
-import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import com.aldaza.flychess.AppTest
 import com.aldaza.flychess.R
@@ -17,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class MineTest : AppTest() {
@@ -34,12 +31,10 @@ class MineTest : AppTest() {
         assertEquals(UploadActivityV2::class.java.name, opens(R.id.ll_upload).component!!.className)
         assertEquals(AboutActivity::class.java.name, opens(R.id.ll_about).component!!.className)
 
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(null)
-        mine.binding.llUpdate.performClick()
-        assertTrue(ShadowToast.showedCustomToast("无网络连接", R.id.toast_msg))
-        shadowOf(cm).setActiveNetworkInfo(network)
+        offline {
+            mine.binding.llUpdate.performClick()
+            assertTrue(ShadowToast.showedCustomToast("无网络连接", R.id.toast_msg))
+        }
         mine.binding.llUpdate.performClick()
         waitFor("resources dialog") { mine.supportFragmentManager.fragments.any { it is DownLoadFragment } }
 
