@@ -1,6 +1,6 @@
 package com.aldaza.flychess.utils
 
-import java.util.Base64
+import android.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
@@ -16,8 +16,8 @@ object AESUtils {
     }
 
     fun encode(content: String): String =
-        Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(content.toByteArray(Charsets.UTF_8)))
+        Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(content.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
 
     fun decode(content: ByteArray): String =
-        String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(content)), Charsets.UTF_8)
+        String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(content, Base64.DEFAULT)), Charsets.UTF_8)
 }
