@@ -5,22 +5,33 @@ import com.aldaza.flychess.data.PassWordData
 import com.aldaza.flychess.data.ProjectStatus
 import com.aldaza.flychess.data.ProjectStatus.*
 import com.aldaza.flychess.data.ProjectVersionData
+import com.aldaza.flychess.data.room.AnswerDatabase
+import com.aldaza.flychess.data.room.PassWordDatabase
+import com.aldaza.flychess.data.room.ProjectDatabase
+import com.aldaza.flychess.data.room.StudentDatabase
+import com.aldaza.flychess.viewmodel.DateBaseRepository
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
 class ProjectStatusTest : AppTest() {
+    private inline fun <reified T : RoomDatabase> db() = Room.inMemoryDatabaseBuilder(app, T::class.java).build()
+
     private val past = "2000-01-01 00:00:00"
     private val future = "2999-01-01 00:00:00"
 
     @Test
     fun statusUpdates() = runBlocking {
-        val repo = app.dateBaseRepository
+        // a repository of its own, out of reach of the app's start-up sweep of downloading rows
+        val repo = DateBaseRepository(
+            db<ProjectDatabase>().projectDataDao(), db<AnswerDatabase>().answerDataDao(),
+            db<StudentDatabase>().studentDataDao(), db<PassWordDatabase>().passWordDataDao()
+        )
         fun p(id: String, status: ProjectStatus, finish: String? = future, enable: Boolean = false) =
             ProjectVersionData(id, status = status, finish_date = finish, enable = enable)
-        // opens the database first, so the app's start-up sweep of downloading rows is over
-        repo.getAllProjects()
         repo.saveProjects(listOf(
             p("late", local_wait, past), p("open", local_wait), p("nodate", local_wait, null), p("net", two),
             p("dl", local_download), p("wt", local_wait), p("on", three, enable = true),
