@@ -190,6 +190,7 @@ class MainActivity : Hilt_MainActivity() {
 
 
         FlyApp.instance.currentUser?.run {
+            currentAccountId = oid
             versionModel.checkAccount(null, oid)
         }
 

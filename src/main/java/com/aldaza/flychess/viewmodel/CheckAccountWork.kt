@@ -56,6 +56,7 @@ internal class CheckAccountWork(
                 } else if (p.status == ProjectStatus.five) {
                     viewModel.studentStatus.postValue(StudentStatus.five)
                 } else {
+                    viewModel.dateBaseRepository.currentAnswer = null
                     viewModel.studentStatus.postValue(StudentStatus.confirm)
                 }
             } else {

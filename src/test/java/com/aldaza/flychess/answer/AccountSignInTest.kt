@@ -45,6 +45,7 @@ class AccountSignInTest : AppTest() {
             assertEquals(LoginData("1003", "p1", "654321"), it.getSerializableExtra("data"))
         }
 
+        assertTrue(b.etPassword.transformationMethod !is PasswordTransformationMethod)
         b.icShow.performClick()
         assertTrue(b.etPassword.transformationMethod is PasswordTransformationMethod)
         b.icShow.performClick()

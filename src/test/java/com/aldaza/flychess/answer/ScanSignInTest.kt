@@ -85,5 +85,9 @@ class ScanSignInTest : AppTest() {
         runBlocking { app.dateBaseRepository.saveAnswer(AnswerData(student_id = "st2", submitStatus = 2, finish = true)) }
         assertEquals(EndActivity::class.java.name, scanAgain(FakeBackend.qrCode("st2")).component!!.className)
         assertEquals("st2", app.currentUser!!.oid)
+
+        runBlocking { app.dateBaseRepository.updateProjectStatus("p1", 6) }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(LoginData("1002", "p1", "123456"), nextStarted().getSerializableExtra("data"))
     }
 }

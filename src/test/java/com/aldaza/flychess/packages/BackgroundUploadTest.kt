@@ -23,15 +23,16 @@ class BackgroundUploadTest : AppTest() {
         runBlocking {
             app.dateBaseRepository.saveAnswer(answer("st1"))
             app.dateBaseRepository.saveAnswer(answer("gone"))
+            app.dateBaseRepository.saveAnswer(answer("sent").copy(submitStatus = 2))
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the counts") { main.versionModel.uploadCntFlow.value.isNotEmpty() }
         main.binding.ivHead.performClick()
         val upload = shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_upload)
-        assertEquals("上传列表（ 2 / 0 ）", upload.text.toString())
+        assertEquals("上传列表（ 1 / 0 ）", upload.text.toString())
 
         networkReturns()
-        waitFor("the uploads") { upload.text.toString() == "上传列表（ 0 / 1 ）" }
+        waitFor("the uploads") { upload.text.toString() == "上传列表（ 2 / 1 ）" }
         assertEquals(listOf("st1"), FakeBackend.answers.map { it["student_id"] })
         assertEquals(listOf(2, -1), runBlocking { app.dateBaseRepository.getAnswerByStudent("st1") + app.dateBaseRepository.getAnswerByStudent("gone") }.map { it.submitStatus })
     }

@@ -31,8 +31,8 @@ class CheckAccountWorkTest : AppTest() {
         answers.forEach { (tag, done) -> repo.saveAnswer(AnswerData(student_id = "o-$name", finish = done, submitData = "{\"q\":\"$tag\"}")) }
     }
 
-    private fun check(account: String?, oid: String? = null): Pair<StudentStatus, String?> {
-        repo.currentAnswer = null
+    private fun check(account: String?, oid: String? = null, current: AnswerData? = null): Pair<StudentStatus, String?> {
+        repo.currentAnswer = current
         val vm = VersionViewModel(repo)
         vm.checkAccount(account, oid)
         waitFor("check of $account/$oid") {
@@ -64,6 +64,7 @@ class CheckAccountWorkTest : AppTest() {
             "open" to (StudentStatus.start to "o"), "late" to (StudentStatus.three to "l"),
         )
         assertEquals(expected, expected.keys.associateWith { check(it) })
+        assertEquals(StudentStatus.confirm to null, check("ready", current = AnswerData(id = 5, student_id = "o-open", submitData = "{\"q\":\"z\"}")))
 
         val closed = runBlocking { repo.getAnswerByStudent("o-late") }.single()
         val json = JSONObject(closed.submitData!!)

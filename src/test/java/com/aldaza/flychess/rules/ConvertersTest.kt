@@ -43,10 +43,10 @@ class ConvertersTest : AppTest() {
         val repo = app.dateBaseRepository
         val vm = VersionViewModel(repo)
         vm.bindAnswerCnt()
-        val rows = listOf(1, 1, -1, 2, 3, 0).mapIndexed { i, s -> AnswerData(id = i + 1, student_id = "o$i", submitStatus = s) }
+        val rows = listOf(2, 2, -1, 1, 3, 0).mapIndexed { i, s -> AnswerData(id = i + 1, student_id = "o$i", submitStatus = s) }
         runBlocking { rows.forEach { repo.saveAnswer(it) } }
         waitFor("counts") { vm.uploadCntFlow.value == "（ 2 / 1 ）" }
-        runBlocking { rows.take(3).forEach { repo.saveAnswer(it.copy(submitStatus = 2)) } }
+        runBlocking { rows.take(3).forEach { repo.saveAnswer(it.copy(submitStatus = 1)) } }
         waitFor("no counts") { vm.uploadCntFlow.value == "" }
     }
 }
