@@ -52,17 +52,14 @@ public class CommonUtil {
      * file there is overwritten. Errors are printed and not rethrown.
      */
     public static void copyFilesFromAssets(Context context, String fileFullName) {
-        try {
-            InputStream inputStream = context.getAssets().open("data.zip");
-            FileOutputStream outputStream = new FileOutputStream(new File(fileFullName));
+        try (InputStream inputStream = context.getAssets().open("data.zip");
+             FileOutputStream outputStream = new FileOutputStream(new File(fileFullName))) {
             byte[] buffer = new byte[1024];
             int l;
             while ((l = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, l);
             }
             outputStream.flush();
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -107,6 +107,8 @@ class AboutActivity : Hilt_AboutActivity() {
     fun download() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
+            progressDialog?.dismiss()
+            toast(this@AboutActivity, "下载失败")
         }) {
             progressDialog?.show()
             val downloadUrl = versionModel.getAPPVer().link!!

@@ -329,6 +329,10 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
                 return@launch
             }
 
+            if (passwordList.data == null) {
+                toast(activity as AppCompatActivity, "口令内容为空")
+                return@launch
+            }
             val passWord = passwordList.data!!
 
             // A password that is already stored stops here, so nothing is requested again.
@@ -341,10 +345,6 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
 
             //检测已下载的project与需要更新的是否重复
             val projectList = arrayListOf<ProjectVersionData>()
-            if (passwordList.data == null) {
-                toast(activity as AppCompatActivity, "口令内容为空")
-                return@launch
-            }
             val data = passWord
             if (data.projects.isNullOrEmpty()) {
                 toast(activity as AppCompatActivity, "口令内容为空")

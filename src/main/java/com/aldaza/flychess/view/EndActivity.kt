@@ -275,7 +275,9 @@ class EndActivity : Hilt_EndActivity() {
         // This keeps the next session from seeing this answer.
         FlyApp.getInstance().currentUser = null
         versionModel.currentAnswer = null
-
+        if (::mediaPlayer.isInitialized) {
+            mediaPlayer.release()
+        }
     }
 
 }

@@ -3,6 +3,7 @@ package com.aldaza.flychess.view
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -12,8 +13,8 @@ suspend fun WebViewActivity.getLocalData(
     val jsonObject = JSONObject("${jsData.data}")
     val key = jsonObject.getString("key")
     LogUtils.i(("getLocalData.key==$key"))
-    // collect never finishes. The callback fires again on every change to the store.
-    dataStore.data.collect {
+    // Answers once, with the store as it is now.
+    dataStore.data.first().let {
         withContext(Dispatchers.Main) {
             val stringPreferences = stringPreferencesKey(key)
             // A missing key answers {"key":null}, the same shape setLocalData stores.

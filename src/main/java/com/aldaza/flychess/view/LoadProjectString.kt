@@ -9,5 +9,6 @@ suspend fun WebViewActivity.loadProjectString(): String {
     val path =
         "${getExternalFilesDir(null)?.path}/projects/${File.separator}${FlyApp.instance.currentUser?.project_id}/project.json"
     val json = FileIOUtils.readFile2String(path)
-    return json
+    // A missing file answers an empty string.
+    return json ?: ""
 }

@@ -127,6 +127,7 @@ class MainActivity : Hilt_MainActivity() {
     lateinit var binding: ActivityMainBinding
     lateinit var versionModel: VersionViewModel
     lateinit var currentAccountId: String
+    private lateinit var networkCallback: ConnectivityManager.NetworkCallback
 
     private val progressDialog by lazy {
         QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("下载中")
@@ -140,6 +141,12 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (FlyApp.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .unregisterNetworkCallback(networkCallback)
     }
 
     @SuppressLint("CheckResult")
@@ -158,7 +165,7 @@ class MainActivity : Hilt_MainActivity() {
         val request: NetworkRequest =
             NetworkRequest.Builder()
                 .build()
-        connectnetworkMgr.registerNetworkCallback(request, object : ConnectivityManager.NetworkCallback() {
+        networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
                 LogUtils.i("onAvailable 当前网络状态" + FlyApp.instance.isNetworkConnected())
@@ -184,7 +191,8 @@ class MainActivity : Hilt_MainActivity() {
 
                 }
             }
-        })
+        }
+        connectnetworkMgr.registerNetworkCallback(request, networkCallback)
         // 检测更新
         versionModel.checkAPPUpdate()
 
@@ -639,7 +647,8 @@ class MainActivity : Hilt_MainActivity() {
     fun download(link: String) {
         lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
             e.printStackTrace()
-
+            progressDialog.dismiss()
+            toast("下载失败")
         }) {
             progressDialog.show()
             val path = FlyApp.appContext.getExternalFilesDir(null)!!.path + File.separator

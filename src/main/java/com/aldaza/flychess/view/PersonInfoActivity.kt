@@ -69,6 +69,13 @@ class PersonInfoActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::mediaPlayer.isInitialized) {
+            mediaPlayer.release()
+        }
+    }
+
     private fun startCheck() {
         // The empty handler swallows any polling error. lifecycleScope cancels the loop when the
         // activity is destroyed.
@@ -98,7 +105,8 @@ class PersonInfoActivity : AppCompatActivity() {
         binding.tvClass.text = currentUser.class_info?.name
         binding.tvStudentNumber.text = currentUser.student_number
         // The path is external files dir/projects/<project_id>/ followed by only the path part of
-        // the school's img_url. A null school or img_url throws here.
+        // the school's img_url. With no school or img_url no image is loaded.
+        val imgUrl = currentUser.school?.img_url ?: return
         val absolutePath = StringBuilder().apply {
             append(FlyApp.appContext.getExternalFilesDir(null)?.path)
             append(File.separator)
@@ -106,7 +114,7 @@ class PersonInfoActivity : AppCompatActivity() {
             append(File.separator)
             append(currentUser.project_id)
             append(File.separator)
-            append(Uri.parse(currentUser.school!!.img_url!!).path)
+            append(Uri.parse(imgUrl).path)
         }.toString()
         val builder = ImageLoader.Builder(this)
         builder.components {

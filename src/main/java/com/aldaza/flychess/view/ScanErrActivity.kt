@@ -126,5 +126,8 @@ class ScanErrActivity : AppCompatActivity() {
         super.onDestroy()
         // Clears the current user on every destroy, including recreation such as rotation.
         FlyApp.getInstance().currentUser = null
+        if(::mediaPlayer.isInitialized) {
+            mediaPlayer.release()
+        }
     }
 }

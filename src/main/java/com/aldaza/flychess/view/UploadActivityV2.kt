@@ -135,12 +135,12 @@ class UploadActivityV2 : Hilt_UploadActivityV2() {
                     }
                     lifecycleScope.launch(handler) {
 
-                        // Status 0 means an upload is already running and 2 means it already
+                        // Status 0 means an upload is already running, 2 and 3 mean it already
                         // succeeded, so taps on those are ignored. Every other status starts a new
                         // upload.
                         when (item.submitStatus) {
                             0-> return@launch
-                            2-> return@launch
+                            2, 3-> return@launch
                         }
 
                         if (!FlyApp.getInstance().isNetworkConnected()) {

@@ -35,6 +35,7 @@ import com.aldaza.flychess.widget.IosAlertDialog
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -116,7 +117,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
         mWebView.settings.javaScriptEnabled = true
         mWebView.settings.allowFileAccess = true
         mWebView.settings.allowContentAccess = true
-        mWebView.settings.allowUniversalAccessFromFileURLs = true
+        mWebView.settings.allowUniversalAccessFromFileURLs = false
         mWebView.settings.allowFileAccessFromFileURLs = true
         mWebView.settings.mediaPlaybackRequiresUserGesture = false
         mWebView.settings.domStorageEnabled = true
@@ -289,9 +290,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                             LogUtils.e(e.message)
                         }) {
                             val preferences = stringPreferencesKey("answer")
-                            dataStore.data.collect {
-                                callJs(request.callback, it[preferences])
-                            }
+                            callJs(request.callback, dataStore.data.first()[preferences])
                         }
                     }
 

@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 class EndTest : AppTest() {
@@ -32,7 +33,8 @@ class EndTest : AppTest() {
                 submitData = """{"student_id":"st1","project_id":"p1","finished_time":"2024-05-01 10:00:00"}"""))
             repo.currentAnswer = repo.getAnswerByStudent("st1")[0]
         }
-        val end = Robolectric.buildActivity(EndActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(EndActivity::class.java).setup()
+        val end = controller.get()
         val b = end.binding
         waitFor("state") { b.tvUpload.text == "张一 答卷暂未上传" }
         assertEquals(View.VISIBLE, b.btnUpload.visibility)
@@ -72,5 +74,7 @@ class EndTest : AppTest() {
         b.btnQuit.performClick()
         assertNull(app.currentUser)
         assertTrue(end.isFinishing)
+        controller.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 }

@@ -8,8 +8,11 @@ import com.aldaza.flychess.stub.FakeBackend
 import com.aldaza.flychess.view.EndActivity
 import com.aldaza.flychess.view.MainActivity
 import com.aldaza.flychess.view.WebViewActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +30,7 @@ class OfflineAnswerTest : AppTest() {
         val page = controller.get()
         val web = page.findViewById<WebView>(R.id.mWebview)
         assertEquals("file://${app.getExternalFilesDir(null)!!.path}/index.html", shadowOf(web).lastLoadedUrl)
+        assertFalse(web.settings.allowUniversalAccessFromFileURLs)
         waitFor("open answer") { answers().size == 1 }
         assertEquals(1, answers()[0].submitStatus)
 
@@ -37,13 +41,11 @@ class OfflineAnswerTest : AppTest() {
         page.postMessage("""{"type":"project","callback":"proj"}""")
         waitFor("project") { js().startsWith(reply("proj", "{\"oid\":\"p1\"").dropLast(1)) && js().contains("\"title\":\"示例测评\"") }
         page.postMessage("""{"type":"setAnswer","data":{"q1":"A"}}""")
-        page.postMessage("""{"type":"getAnswer","callback":"ans"}""")
-        waitFor("answer") { js() == reply("ans", """{"q1":"A"}""") }
-        web.evaluateJavascript("", null)
+        waitFor("answer") { page.postMessage("""{"type":"getAnswer","callback":"ans"}"""); js() == reply("ans", """{"q1":"A"}""") }
         page.postMessage("""{"type":"setLocalData","data":{"k":5}}""")
-        waitFor("stored") { js() == reply("ans", """{"q1":"A"}""") }
-        page.postMessage("""{"type":"getLocalData","callback":"loc","data":{"key":"k"}}""")
-        waitFor("local data") { js() == reply("loc", """{"k":5}""") }
+        waitFor("local data") { page.postMessage("""{"type":"getLocalData","callback":"loc","data":{"key":"k"}}"""); js() == reply("loc", """{"k":5}""") }
+        // each call is answered once, and no reader stays behind to answer again on a later write
+        waitFor("the calls done") { page.lifecycleScope.coroutineContext.job.children.none() }
 
         page.postMessage("""{"type":"logout"}""")
         latestDialog().findViewById<View>(R.id.btn_neg).performClick()
@@ -60,6 +62,8 @@ class OfflineAnswerTest : AppTest() {
         again.postMessage("""{"type":"go_back"}""")
         assertTrue(again.isFinishing)
         assertNull(app.currentUser)
+        again.postMessage("""{"type":"project","callback":"proj"}""")
+        waitFor("no project") { shadowOf(again.findViewById<WebView>(R.id.mWebview)).lastEvaluatedJavascript == reply("proj", "{}") }
         again.postMessage("""{"type":"scanSwitchAccount"}""")
         latestDialog().findViewById<View>(R.id.btn_pos).performClick()
         nextStarted().let {

@@ -12,6 +12,7 @@ import com.aldaza.flychess.view.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,8 +24,11 @@ class AppUpdateTest : AppTest() {
     @After
     fun backToThisBuild() { FakeBackend.appBuild = 113 }
 
-    private fun acceptUpdateAndInstall() {
+    private fun waitForUpdateDialog() =
         waitFor("the update dialog") { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains("发现新版本") } == true }
+
+    private fun acceptUpdateAndInstall() {
+        waitForUpdateDialog()
         latestDialog().findViewById<View>(R.id.btn_pos).performClick()
         val install = nextStarted()
         assertEquals(Intent.ACTION_VIEW, install.action)
@@ -47,6 +51,13 @@ class AppUpdateTest : AppTest() {
 
         FakeBackend.appBuild = 114
         FakeBackend.apk = "new build".toByteArray()
+        about.binding.llUpdate.performClick()
+        waitForUpdateDialog()
+        FakeBackend.appBuild = 115
+        latestDialog().findViewById<View>(R.id.btn_pos).performClick()
+        waitFor("the failed download") { latestToast() == "下载失败" }
+        assertFalse(latestDialog().isShowing)
+        FakeBackend.appBuild = 114
         about.binding.llUpdate.performClick()
         acceptUpdateAndInstall()
 

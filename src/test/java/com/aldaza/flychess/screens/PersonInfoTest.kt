@@ -1,6 +1,7 @@
 package com.aldaza.flychess.screens
 
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
 import com.aldaza.flychess.AppTest
 import com.aldaza.flychess.R
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 class PersonInfoTest : AppTest() {
     @Test
@@ -31,14 +33,18 @@ class PersonInfoTest : AppTest() {
             .writeBytes(app.resources.openRawResource(R.mipmap.icon_head).readBytes())
         app.currentUser = student
 
-        val confirm = Robolectric.buildActivity(PersonInfoActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(PersonInfoActivity::class.java).setup()
+        val confirm = controller.get()
         assertTrue(texts(confirm).containsAll(listOf("张一", "实验学校", "一班", "01", "这是我 开始挑战")))
         waitFor("school image") { confirm.binding.iv.drawable != null }
         confirm.binding.btnNo.performClick()
         assertNull(app.currentUser)
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        val sound = PersonInfoActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(confirm) as MediaPlayer
+        controller.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).state)
 
-        app.currentUser = student
+        app.currentUser = student.copy(school = null)
         val begin = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() + 3000)
         val intent = Intent(app, PersonInfoActivity::class.java)
             .putExtra("status", StudentStatus.eight.name).putExtra("startTime", begin)

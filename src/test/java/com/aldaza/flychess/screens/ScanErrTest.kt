@@ -15,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
 class ScanErrTest : AppTest() {
@@ -53,5 +54,6 @@ class ScanErrTest : AppTest() {
         nextStarted().let { assertEquals(MainActivity::class.java.name, it.component!!.className); assertEquals("scan", it.getStringExtra("action")) }
         controller.destroy()
         assertNull(app.currentUser)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice).state)
     }
 }
