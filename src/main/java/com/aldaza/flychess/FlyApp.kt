@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.aldaza.flychess.data.SPStrings
 import com.aldaza.flychess.data.StudentData
 import com.aldaza.flychess.data.remote.RetrofitServiceManager
 import com.aldaza.flychess.viewmodel.DateBaseRepository
@@ -48,7 +49,7 @@ class FlyApp : Hilt_FlyApp() {
             // A null user is written as the JSON "null", which reads back as null on the next
             // start.
             val json: String = jsonAdapter.toJson(newValue)
-            SPUtils.getInstance().put("current_student", json)
+            SPUtils.getInstance().put(SPStrings.CURRENT_STUDENT, json)
         })
     @JvmName("putCurrentUser")
     fun setCurrentUser(student: StudentData?) { currentUser = student }
@@ -62,7 +63,7 @@ class FlyApp : Hilt_FlyApp() {
         super.onCreate()
         instance = this
 
-        val student = SPUtils.getInstance().getString("current_student")
+        val student = SPUtils.getInstance().getString(SPStrings.CURRENT_STUDENT)
         if (!TextUtils.isEmpty(student)) {
             val moshi = Moshi.Builder()
                 .addLast(KotlinJsonAdapterFactory())
@@ -71,7 +72,7 @@ class FlyApp : Hilt_FlyApp() {
             // This assignment fires the observer, which writes the same user back to preferences.
             currentUser = jsonAdapter.fromJson(student)
         }
-        var env = SPUtils.getInstance().getString("DEBUG_ENV")
+        var env = SPUtils.getInstance().getString(SPStrings.DEBUG_ENV)
         if (TextUtils.isEmpty(env)) {
             env = "www"
         }
@@ -82,7 +83,7 @@ class FlyApp : Hilt_FlyApp() {
 
         // Any other value, including empty, keeps the default res_url. For "debug" with env "dev",
         // the path becomes fe/dev/version.json.
-        val res_env = SPUtils.getInstance().getString("RES_ENV")
+        val res_env = SPUtils.getInstance().getString(SPStrings.RES_ENV)
         when (res_env) {
             "pre" -> res_url = "https://static-pre.flyquiz.example/flyingchess/offline/fe/version.json"
             "prod" -> res_url = "https://s1.flyquiz.example/flyingchess/offline/fe/version.json?v="

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.aldaza.flychess.FlyApp
+import com.aldaza.flychess.BuildConfig
 import com.aldaza.flychess.data.remote.RetrofitServiceManager
 import com.aldaza.flychess.databinding.ActivityAboutBinding
 import com.aldaza.flychess.viewmodel.VersionViewModel
@@ -56,8 +57,7 @@ class AboutActivity : Hilt_AboutActivity() {
                 exception.printStackTrace()
             }) {
                 versionModel.refreshAppVer()
-                // 113 is the build number of this app version
-                if (versionModel.getAPPVer().build!! <= 113) {
+                if (versionModel.getAPPVer().build!! <= BuildConfig.VERSION_CODE) {
                     toast(this@AboutActivity, "当前已是最新版本")
                 } else {
                     val link = versionModel.getAPPVer().link!!

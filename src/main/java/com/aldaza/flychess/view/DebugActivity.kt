@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.SPUtils
 import com.aldaza.flychess.FlyApp
 import com.aldaza.flychess.R
+import com.aldaza.flychess.data.SPStrings
 import com.aldaza.flychess.data.remote.RetrofitServiceManager
 import com.aldaza.flychess.databinding.ActivityDebugBinding
 import java.io.File
@@ -25,7 +26,7 @@ class DebugActivity:AppCompatActivity() {
         binding = ActivityDebugBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.ivBack.setOnClickListener { finish() }
-        val DEBUG_ENV = SPUtils.getInstance().getString("DEBUG_ENV")
+        val DEBUG_ENV = SPUtils.getInstance().getString(SPStrings.DEBUG_ENV)
         // A missing or empty DEBUG_ENV falls back to "www", which is also prefilled into the
         // input.
         val env = if (TextUtils.isEmpty(DEBUG_ENV)) "www" else DEBUG_ENV
@@ -64,17 +65,17 @@ class DebugActivity:AppCompatActivity() {
                     // The input text replaces "t12" at the moment this option is checked. Editing
                     // the input afterwards does not update res_url.
                     FlyApp.getInstance().res_url = "https://static-uat.storage.example/flyingchess/offline/fe/t12/version.json".replace("t12",binding.et.text.toString())
-                    SPUtils.getInstance().put("RES_ENV","debug")
+                    SPUtils.getInstance().put(SPStrings.RES_ENV,"debug")
                 }
                 R.id.rb_pre->{
                     binding.btn.visibility = View.VISIBLE
                     FlyApp.getInstance().res_url = "https://static-pre.storage.example/flyingchess/offline/fe/version.json"
-                    SPUtils.getInstance().put("RES_ENV","pre")
+                    SPUtils.getInstance().put(SPStrings.RES_ENV,"pre")
                 }
                 R.id.rb_prod->{
                     binding.btn.visibility = View.VISIBLE
                     FlyApp.getInstance().res_url = "https://s1.survey.example/flyingchess/offline/fe/version.json?v="
-                    SPUtils.getInstance().put("RES_ENV","prod")
+                    SPUtils.getInstance().put(SPStrings.RES_ENV,"prod")
                 }
             }
         }
@@ -84,7 +85,7 @@ class DebugActivity:AppCompatActivity() {
                 toast(this,"未输入")
                 return@setOnClickListener
             }
-            SPUtils.getInstance().put("DEBUG_ENV",binding.et.text.toString())
+            SPUtils.getInstance().put(SPStrings.DEBUG_ENV,binding.et.text.toString())
             // base_url is assigned before refreshRetrofit runs, so a rebuild that reads it uses
             // the host "<input>.survey.example".
             RetrofitServiceManager.base_url = "https://${binding.et.text}.survey.example/"

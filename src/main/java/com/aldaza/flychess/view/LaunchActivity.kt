@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.SPUtils
+import com.aldaza.flychess.data.SPStrings
 import com.aldaza.flychess.widget.IosAlertDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -20,7 +21,7 @@ class LaunchActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // SPUtils returns false for a missing key, so this dialog shows on every launch until
             // the user agrees. The flag is written only on agree.
-            if(!SPUtils.getInstance().getBoolean("IS_NOT_FIRST")) showDialog()
+            if(!SPUtils.getInstance().getBoolean(SPStrings.IS_NOT_FIRST)) showDialog()
             else {
                 delay(200)
                 startActivity(Intent(this@LaunchActivity, MainActivity::class.java))
@@ -56,7 +57,7 @@ class LaunchActivity : AppCompatActivity() {
         var dialog = IosAlertDialog(this).builder()
             .setMsg(builder)
             .setPositiveButton("同意并继续") {
-                SPUtils.getInstance().put("IS_NOT_FIRST",true)
+                SPUtils.getInstance().put(SPStrings.IS_NOT_FIRST,true)
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
             }.setNegativeButton("不同意") {

@@ -120,7 +120,7 @@ class PersonInfoActivity : AppCompatActivity() {
         builder.components {
             // On API 28 and above, ImageDecoder decodes animated images. Older versions fall back
             // to GifDecoder.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 add(ImageDecoderDecoder.Factory())
             } else {
                 add(GifDecoder.Factory())

@@ -28,6 +28,7 @@ import com.aldaza.flychess.FlyApp
 import com.aldaza.flychess.R
 import com.aldaza.flychess.data.AnswerData
 import com.aldaza.flychess.data.BaseResponse
+import com.aldaza.flychess.data.SPStrings
 import com.aldaza.flychess.data.STSData
 import com.aldaza.flychess.data.StudentData
 import com.aldaza.flychess.data.remote.RetrofitServiceManager
@@ -323,7 +324,7 @@ class UploadActivityV2 : Hilt_UploadActivityV2() {
 
             // The log web page opens only when a resource version has been stored and index.html
             // exists. The current user is first switched to StudentData("log").
-            if (!TextUtils.isEmpty(SPUtils.getInstance().getString("resource_version"))) {
+            if (!TextUtils.isEmpty(SPUtils.getInstance().getString(SPStrings.RESOURCE_VERSION))) {
                 val index = getExternalFilesDir(null)?.path + "/index.html"
                 val file = File(index)
                 if (file.exists()) {

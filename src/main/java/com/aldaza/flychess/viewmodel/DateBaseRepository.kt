@@ -15,6 +15,7 @@ import com.aldaza.flychess.data.PassWordData
 import com.aldaza.flychess.data.ProjectStatus
 import com.aldaza.flychess.data.ProjectVersionData
 import com.aldaza.flychess.data.ResourceVersionData
+import com.aldaza.flychess.data.SPStrings
 import com.aldaza.flychess.data.StudentData
 import com.aldaza.flychess.data.UpdateInfoData
 import com.aldaza.flychess.data.remote.RetrofitServiceManager
@@ -152,7 +153,7 @@ class DateBaseRepository(
             //接口为准
             projectData.enable = true
 
-            if (projectData.status?.code == 2) {
+            if (projectData.status == ProjectStatus.two) {
                 val hasFinish = TimeUtils.hasFinish(projectData.finish_date)
                 if(hasFinish){
                     projectData.status = ProjectStatus.five
@@ -182,7 +183,7 @@ class DateBaseRepository(
             projectData.status = ProjectStatus.values()[status]
 
 
-            if (projectData.status?.code == 2) {
+            if (projectData.status == ProjectStatus.two) {
                 val hasFinish = TimeUtils.hasFinish(projectData.finish_date)
                 if(hasFinish){
                     projectData.status = ProjectStatus.five
@@ -196,7 +197,7 @@ class DateBaseRepository(
     suspend fun updateProjectProgress(projectID: String, progress: Long) {
         val projectData = projectDataDao.getData(projectID)
         projectData?.run {
-            if (projectData.status?.code == 1) {
+            if (projectData.status == ProjectStatus.local_download) {
                 projectData.progress = progress
             }
             projectDataDao.insert(projectData)
@@ -217,7 +218,7 @@ class DateBaseRepository(
                 if (projectData.status != ProjectStatus.two) {
                     projectData.status = if (enable) ProjectStatus.two else ProjectStatus.err_download
                     //存储时过一遍更新状态
-                    if (projectData.status?.code == 2) {
+                    if (projectData.status == ProjectStatus.two) {
                         val hasFinish = TimeUtils.hasFinish(projectData.finish_date)
                         if(hasFinish){
                             projectData.status = ProjectStatus.five
@@ -390,7 +391,7 @@ class DateBaseRepository(
 
     suspend fun hasResVer(): UpdateInfoData? {
 
-        val resourceVersion = SPUtils.getInstance().getString("resource_version")
+        val resourceVersion = SPUtils.getInstance().getString(SPStrings.RESOURCE_VERSION)
 
        var resurl =  FlyApp.getInstance().res_url
 

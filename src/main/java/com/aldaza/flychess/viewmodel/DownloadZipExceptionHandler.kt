@@ -3,6 +3,7 @@ package com.aldaza.flychess.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.LogUtils
 import com.aldaza.flychess.FlyApp
+import com.aldaza.flychess.data.ProjectStatus
 import com.aldaza.flychess.data.UpdateInfoData
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -28,13 +29,12 @@ internal class DownloadZipExceptionHandler(
             // updateProjectStatus must suspend and handleException cannot, so it runs in a new
             // coroutine.
             viewModel.viewModelScope.launch {
-                // status 7 for a failed unzip, 6 otherwise
                 viewModel.dateBaseRepository.updateProjectStatus(
                     updateInfoData.id,
                     if (exception is ZipException) {
-                        7
+                        ProjectStatus.err_read.code
                     } else {
-                        6
+                        ProjectStatus.err_net.code
                     }
                 )
             }

@@ -8,6 +8,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.aldaza.flychess.FlyApp
+import com.aldaza.flychess.BuildConfig
 import com.aldaza.flychess.data.AnswerData
 import com.aldaza.flychess.data.BaseResponse
 import com.aldaza.flychess.data.PassWordData
@@ -39,7 +40,7 @@ class VersionViewModel @Inject constructor(val dateBaseRepository: DateBaseRepos
         get() = dateBaseRepository.currentAnswer
         set(value) { dateBaseRepository.currentAnswer = value }
 
-    val hasNewAPP get() = (dateBaseRepository.latestAPPVer?.build ?: 0) > 113
+    val hasNewAPP get() = (dateBaseRepository.latestAPPVer?.build ?: 0) > BuildConfig.VERSION_CODE
     val appVersionNew by lazy(AppVersionNewFactory)
 
     val uploadCntFlow = MutableStateFlow("")
@@ -148,10 +149,10 @@ class VersionViewModel @Inject constructor(val dateBaseRepository: DateBaseRepos
                     .adapter<BaseResponse<PassWordData>>(
                         Types.newParameterizedType(BaseResponse::class.java, PassWordData::class.java)
                     ).fromJson(AESUtils.decode(body.bytes()))
-                val status = if (response?.status_code == 1) 2 else when (response?.err_code) {
-                    10046 -> 3
-                    10048 -> 4
-                    10047 -> 5
+                val status = if (response?.status_code == 1) ProjectStatus.two.code else when (response?.err_code) {
+                    10046 -> ProjectStatus.three.code
+                    10048 -> ProjectStatus.four.code
+                    10047 -> ProjectStatus.five.code
                     else -> null
                 }
                 status?.let { s -> item.project_ids?.forEach { dateBaseRepository.updateActiveProjectStatus(it, s) } }
