@@ -13,6 +13,6 @@ suspend fun WebViewActivity.callJsWithStudent(
     // adapter is rebuilt on every call.
     val adapter: JsonAdapter<StudentData> =
         Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build().adapter(StudentData::class.java)
-    val studentJson = adapter.toJson(FlyApp.instance.currentUser).toString()
+    val studentJson = adapter.toJson(FlyApp.instance.currentUser)
     callJs(jsData.callback, studentJson)
 }

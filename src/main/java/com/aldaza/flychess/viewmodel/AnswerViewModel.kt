@@ -36,21 +36,21 @@ class AnswerViewModel @Inject constructor(private val dateBaseRepository: DateBa
      * posted only after saveData returns, and only true; a null or false finish leaves it
      * unchanged.
      */
-    fun save(resultBeans: AnswerData) {
+    fun save(answerData: AnswerData) {
         viewModelScope.launch {
-            saveData(resultBeans)
-            resultBeans.finish?.let {
+            saveData(answerData)
+            answerData.finish?.let {
                 if(it) {
                     saveFinish.postValue(true)
                 }
             }
 
             // A new answer has no id yet, so take the latest saved one for this student
-            if(resultBeans.id!=0) {
-                dateBaseRepository.currentAnswer = resultBeans
+            if(answerData.id!=0) {
+                dateBaseRepository.currentAnswer = answerData
             } else {
                 // reversed()[0] is the last element of the list returned for this student.
-                dateBaseRepository.getAnswerByStudent(resultBeans.student_id).let { it ->
+                dateBaseRepository.getAnswerByStudent(answerData.student_id).let {
                     dateBaseRepository.currentAnswer = it.reversed()[0]
                 }
             }

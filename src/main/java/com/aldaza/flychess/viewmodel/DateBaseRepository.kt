@@ -114,13 +114,11 @@ class DateBaseRepository(
     }
 
     suspend fun getAllWaitingProject(): List<ProjectVersionData> {
-        val data = projectDataDao.getAllWaitingProject()
-        return data
+        return projectDataDao.getAllWaitingProject()
     }
 
     suspend fun getAllDownLoadProject(): List<ProjectVersionData> {
-        val data = projectDataDao.getAllDownLoadProject()
-        return data
+        return projectDataDao.getAllDownLoadProject()
     }
 
     suspend fun delProject(projectID: String) {
@@ -211,10 +209,9 @@ class DateBaseRepository(
             ) {
                 return@run
             }
-            LogUtils.file("当前${projectData.toString()} \n 最新状态为${status}")
+            LogUtils.file("当前${projectData} \n 最新状态为${status}")
 
-            val projectStatus = status
-            if (projectStatus == 2) {
+            if (status == ProjectStatus.two.code) {
                 if (projectData.status != ProjectStatus.two) {
                     projectData.status = if (enable) ProjectStatus.two else ProjectStatus.err_download
                     //存储时过一遍更新状态
@@ -228,8 +225,8 @@ class DateBaseRepository(
             }
 
             //其余状态直接按传入的状态设置
-            if (projectStatus != 2) {
-                projectData.status = ProjectStatus.values()[projectStatus]
+            if (status != ProjectStatus.two.code) {
+                projectData.status = ProjectStatus.values()[status]
             }
 
             projectDataDao.insert(projectData)
@@ -319,15 +316,15 @@ class DateBaseRepository(
     //逐条上传待提交的答案，无网络或没有待提交数据时停止
     suspend fun startUpload1by1() {
         isUpLoading1by1 = true
-        val coll = answerDataDao.getSubmitData(1)
+        val waitingAnswers = answerDataDao.getSubmitData(1)
 
-        if (!FlyApp.getInstance().isNetworkConnected()||coll.isEmpty()) {
+        if (!FlyApp.getInstance().isNetworkConnected()||waitingAnswers.isEmpty()) {
             isUpLoading1by1 = false
             return
 
         } else {
-            LogUtils.i("collectLatest it =${coll}")
-            val data = coll.get(0)
+            LogUtils.i("collectLatest it =${waitingAnswers}")
+            val data = waitingAnswers[0]
 
             data.submitStatus = 0
             answerDataDao.insert(data)
@@ -335,18 +332,18 @@ class DateBaseRepository(
                 val jsonObject = JSONObject(data.submitData)
                 LogUtils.file("startUpload1by1 ${jsonObject}")
 
-                val s = RetrofitServiceManager.create().saveAnswerData(
+                val body = RetrofitServiceManager.create().saveAnswerData(
                     AESUtils.encode(jsonObject.toString()).toRequestBody()
                 )
 
-                val adapter1: JsonAdapter<BaseResponse<Any>> =
+                val adapter: JsonAdapter<BaseResponse<Any>> =
                     Moshi.Builder().addLast(KotlinJsonAdapterFactory())
                         .build()
                         .adapter(Types.newParameterizedType(BaseResponse::class.java, Any::class.java))
-                val fromJson = adapter1.fromJson(AESUtils.decode(s.bytes()))
-                LogUtils.file("startUpload1by1 ${fromJson}")
+                val response = adapter.fromJson(AESUtils.decode(body.bytes()))
+                LogUtils.file("startUpload1by1 ${response}")
 
-                if (fromJson?.status != 200) {
+                if (response?.status != 200) {
                     throw Exception()
                 } else {
                     //回调置为2
@@ -375,10 +372,10 @@ class DateBaseRepository(
     }
 
     suspend fun refreshAppVer() {
-        val s = RetrofitServiceManager.create().getAppVersion(SignUtils.sign(mutableMapOf("os" to "android")))
-        val string = AESUtils.decode(s.bytes())
-        LogUtils.file("当前版本号113 \n 服务器版本信息${string}")
-        val adapter2: JsonAdapter<BaseResponse<AppVersionResponse>> =
+        val body = RetrofitServiceManager.create().getAppVersion(SignUtils.sign(mutableMapOf("os" to "android")))
+        val json = AESUtils.decode(body.bytes())
+        LogUtils.file("当前版本号113 \n 服务器版本信息${json}")
+        val adapter: JsonAdapter<BaseResponse<AppVersionResponse>> =
             Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build().adapter<BaseResponse<AppVersionResponse>>(
                 Types.newParameterizedType(
                     BaseResponse::class.java,
@@ -386,35 +383,35 @@ class DateBaseRepository(
                 )
             ).nullSafe()
 
-        latestAPPVer = adapter2.fromJson(string)!!.data
+        latestAPPVer = adapter.fromJson(json)!!.data
     }
 
     suspend fun hasResVer(): UpdateInfoData? {
 
         val resourceVersion = SPUtils.getInstance().getString(SPStrings.RESOURCE_VERSION)
 
-       var resurl =  FlyApp.getInstance().res_url
+       var resUrl = FlyApp.getInstance().res_url
 
-        if(resurl.endsWith("v=")){
+        if(resUrl.endsWith("v=")){
             // 追加当前时间戳
-            resurl += "${System.currentTimeMillis()}"
+            resUrl += "${System.currentTimeMillis()}"
         }
 
 
-        val s = RetrofitServiceManager.create().downloadTestResources(resurl)
-        val s1 = "RESOURCE_AES_KEY_PLACEHOLDER____".toByteArray()
+        val body = RetrofitServiceManager.create().downloadTestResources(resUrl)
+        val resourceKey = "RESOURCE_AES_KEY_PLACEHOLDER____".toByteArray()
 
-        val decrypt = decrypt(s1,s!!.bytes())
-        val s2 = String(decrypt)
+        val decrypted = decrypt(resourceKey,body!!.bytes())
+        val resourceJson = String(decrypted)
 
-        LogUtils.file("当前资源信息${resourceVersion} 获取前端资源包信息url=${resurl}&${s2}")
-        LogUtils.i("当前资源信息${resourceVersion} 获取前端资源包信息url=${resurl}&${s2}")
+        LogUtils.file("当前资源信息${resourceVersion} 获取前端资源包信息url=${resUrl}&${resourceJson}")
+        LogUtils.i("当前资源信息${resourceVersion} 获取前端资源包信息url=${resUrl}&${resourceJson}")
 
-        val adapter3: JsonAdapter<ResourceVersionData> =
+        val adapter: JsonAdapter<ResourceVersionData> =
             Moshi.Builder().addLast(KotlinJsonAdapterFactory())
                 .build()
                 .adapter(ResourceVersionData::class.java)
-        latestRES = adapter3.fromJson(s2)
+        latestRES = adapter.fromJson(resourceJson)
 
         //本地没有资源版本或版本不一致时需要更新
         if (TextUtils.isEmpty(resourceVersion)

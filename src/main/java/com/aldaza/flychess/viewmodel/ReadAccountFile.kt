@@ -16,14 +16,14 @@ internal suspend fun readAccountFile(accountFile: File, viewModel: VersionViewMo
         val moshi = Moshi.Builder()
             .addLast(KotlinJsonAdapterFactory())
             .build()
-        val listStringAdapter =
+        val studentListAdapter =
             moshi.adapter<List<StudentData>>(
                 Types.newParameterizedType(
                     List::class.java,
                     StudentData::class.java
                 )
             )
-        val studentList = listStringAdapter.fromJson(accountString)
+        val studentList = studentListAdapter.fromJson(accountString)
         // The file must hold a JSON array; a literal null fails the !!.
         viewModel.dateBaseRepository.saveStudentData(studentList!!)
     }

@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Ref
 internal suspend fun readProjectLimit(projectFile: File, limit: Ref.IntRef) {
     val projectString = FileIOUtils.readFile2String(projectFile)
     if (!TextUtils.isEmpty(projectString)) {
-        val moshi_project = Moshi.Builder()
+        val moshi = Moshi.Builder()
             .addLast(KotlinJsonAdapterFactory())
             .build()
         val projectRawAdapter =
-            moshi_project.adapter(ProjectRawData::class.java)
+            moshi.adapter(ProjectRawData::class.java)
         // limit keeps the caller's value unless the file sets person_rspd_count.
         projectRawAdapter.fromJson(projectString)?.custom_attr?.person_rspd_count?.let {
             limit.element = it
