@@ -107,10 +107,10 @@ class AboutActivity : Hilt_AboutActivity() {
     fun download() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
-            progressDialog?.dismiss()
+            progressDialog.dismiss()
             toast(this@AboutActivity, "下载失败")
         }) {
-            progressDialog?.show()
+            progressDialog.show()
             val downloadUrl = versionModel.getAPPVer().link!!
 
             val dirPath = FlyApp.appContext.getExternalFilesDir(null)!!.path + File.separator
@@ -118,9 +118,9 @@ class AboutActivity : Hilt_AboutActivity() {
                 downloadUrl.lastIndexOf("/"), downloadUrl.length
             )
 
-            var responseBody =
+            val responseBody =
                 RetrofitServiceManager.create().downloadTestResources(downloadUrl)
-            responseBody?.let { responeBody ->
+            responseBody?.let { body ->
                 // write the downloaded package into the app's external files directory
                 withContext(Dispatchers.IO) {
                     val file = File(dirPath + fileName)
@@ -128,7 +128,7 @@ class AboutActivity : Hilt_AboutActivity() {
                     var fileOutputStream: FileOutputStream? = null
                     try {
                         val buffer = ByteArray(4096)
-                        inputStream = responeBody.byteStream()
+                        inputStream = body.byteStream()
                         fileOutputStream = FileOutputStream(file)
 
                         while (true) {
@@ -146,7 +146,7 @@ class AboutActivity : Hilt_AboutActivity() {
                     }
                 }
             }
-            progressDialog?.dismiss()
+            progressDialog.dismiss()
 
             val intent = Intent(Intent.ACTION_VIEW)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -26,30 +26,30 @@ class DebugActivity:AppCompatActivity() {
         binding = ActivityDebugBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.ivBack.setOnClickListener { finish() }
-        val DEBUG_ENV = SPUtils.getInstance().getString(SPStrings.DEBUG_ENV)
+        val debugEnv = SPUtils.getInstance().getString(SPStrings.DEBUG_ENV)
         // A missing or empty DEBUG_ENV falls back to "www", which is also prefilled into the
         // input.
-        val env = if (TextUtils.isEmpty(DEBUG_ENV)) "www" else DEBUG_ENV
+        val env = if (TextUtils.isEmpty(debugEnv)) "www" else debugEnv
         binding.tvEnv.text = env
         binding.tvEnvDesc.text = "当前服务器地址：${RetrofitServiceManager.base_url} \n" +
                 "前端资源地址：${FlyApp.getInstance().res_url}"
         binding.et.setText(env)
 
-        var res_version = ""
+        var resVersion = ""
         val dataDir = FlyApp.appContext.getExternalFilesDir(null)
         // If getExternalFilesDir returns null, the string template yields a path starting with the
         // text "null".
-        val res_zip = "${dataDir?.path}${File.separator}build-version.json"
-        if(FileUtils.isFileExists(res_zip)){
+        val versionFile = "${dataDir?.path}${File.separator}build-version.json"
+        if(FileUtils.isFileExists(versionFile)){
             lifecycleScope.launch {
                 // The file is read off the main thread. The label is set after withContext
                 // returns, back on the lifecycle scope's main dispatcher.
                 withContext(Dispatchers.IO){
-                    res_version = FileIOUtils.readFile2String(FileUtils.getFileByPath(res_zip))
+                    resVersion = FileIOUtils.readFile2String(FileUtils.getFileByPath(versionFile))
                 }
                 // An empty read leaves the label unchanged.
-                if(!TextUtils.isEmpty(res_version)){
-                    binding.tvVersion.text = res_version
+                if(!TextUtils.isEmpty(resVersion)){
+                    binding.tvVersion.text = resVersion
                 }
             }
         }else{
@@ -58,7 +58,7 @@ class DebugActivity:AppCompatActivity() {
 
         // Picking an option only sets res_url and RES_ENV and reveals the button. The API host
         // changes only on the button click.
-        binding.rg.setOnCheckedChangeListener { radioGroup, id ->
+        binding.rg.setOnCheckedChangeListener { _, id ->
             when(id){
                 R.id.rb_debug->{
                     binding.btn.visibility = View.VISIBLE

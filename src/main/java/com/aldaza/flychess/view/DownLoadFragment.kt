@@ -310,7 +310,7 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
             val encryptText = responseBody.bytes()
             val decode = AESUtils.decode(encryptText)
             LogUtils.i(decode)
-            val passwordList = Moshi
+            val response = Moshi
                 .Builder()
                 .addLast(KotlinJsonAdapterFactory())
                 .build()
@@ -324,16 +324,16 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
 
             // A null parse result or any status_code other than 1 shows the server's err_msg,
             // which may be null, and stops.
-            if (passwordList == null || passwordList.status_code != 1) {
-                toast(activity as AppCompatActivity, passwordList?.err_msg)
+            if (response == null || response.status_code != 1) {
+                toast(activity as AppCompatActivity, response?.err_msg)
                 return@launch
             }
 
-            if (passwordList.data == null) {
+            if (response.data == null) {
                 toast(activity as AppCompatActivity, "口令内容为空")
                 return@launch
             }
-            val passWord = passwordList.data!!
+            val passWord = response.data!!
 
             // A password that is already stored stops here, so nothing is requested again.
             val hasDownload =
@@ -345,8 +345,7 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
 
             //检测已下载的project与需要更新的是否重复
             val projectList = arrayListOf<ProjectVersionData>()
-            val data = passWord
-            if (data.projects.isNullOrEmpty()) {
+            if (passWord.projects.isNullOrEmpty()) {
                 toast(activity as AppCompatActivity, "口令内容为空")
                 return@launch
             }
@@ -354,7 +353,7 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
             // A project already stored under this same password is skipped. One stored under a
             // different password is first removed from that password, then queued again under the
             // new one.
-            for (project in data.projects!!) {
+            for (project in passWord.projects!!) {
                 val oldProject = model.getAllProjects().firstOrNull {
                     it.project_id == project.project_id
                 }
@@ -372,9 +371,9 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
                 // The name comes from project_list with a matching project_id, and is null if none
                 // matches.
                 project.project_name =
-                    data.project_list?.firstOrNull { it.project_id == project.project_id }?.project_name
-                project.password = data.password
-                project.password_name = data.name
+                    passWord.project_list?.firstOrNull { it.project_id == project.project_id }?.project_name
+                project.password = passWord.password
+                project.password_name = passWord.name
                 project.status = ProjectStatus.local_wait
                 project.updateTime = System.currentTimeMillis()
                 projectList.add(project)

@@ -55,7 +55,7 @@ class EndActivity : Hilt_EndActivity() {
     private lateinit var mediaPlayer: MediaPlayer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setDensity(this)
         // Density and theme are set before the binding is inflated so the layout is built with
         // them.
@@ -95,7 +95,6 @@ class EndActivity : Hilt_EndActivity() {
             // The collector may have emitted while no menu existed, so the text is seeded from the
             // flow's current value.
             tv_upload?.text = "上传列表${versionModel.uploadCntFlow.value}"
-            val dot_res = popupView.findViewById<View>(R.id.dot_res)
             tv_res.setOnClickListener {
                 if (!FlyApp.getInstance().isNetworkConnected()) {
                     toast(this, "无网络连接")
@@ -196,19 +195,18 @@ class EndActivity : Hilt_EndActivity() {
                             LogUtils.file(it.submitData)
                             // Unparseable submitData shows a toast and falls back to an empty
                             // JSONObject, which is then encoded and sent like any other.
-                            val context: JSONObject = try {
+                            val submitJson: JSONObject = try {
                                 JSONObject(it.submitData)
                             } catch (e: Exception) {
                                 toast(this@EndActivity, "数据有误 请上传日志")
                                 JSONObject()
                             }
-                            context.let { json ->
+                            submitJson.let { json ->
                                 try {
-                                    val temp = json.toString()
                                     // The request body is the AES-encoded JSON text. The response
                                     // bytes are AES-decoded before Moshi parses them as
                                     // BaseResponse.
-                                    val encodeData = AESUtils.encode(temp)
+                                    val encodeData = AESUtils.encode(json.toString())
                                     val response = RetrofitServiceManager.create()
                                         .saveAnswerData(encodeData.toRequestBody())
                                     val jsonAdapter: JsonAdapter<BaseResponse<Any>> =
@@ -221,20 +219,20 @@ class EndActivity : Hilt_EndActivity() {
                                                     Any::class.java
                                                 )
                                             )
-                                    val map =
+                                    val baseResponse =
                                         jsonAdapter.fromJson(AESUtils.decode(response.bytes()))
-                                    LogUtils.file(map)
+                                    LogUtils.file(baseResponse)
                                     // Only status 200 marks the record as 2 and persists it. Any
                                     // other status shows the server message and leaves the button
                                     // visible for another try.
-                                    if (map?.status == 200) {
+                                    if (baseResponse?.status == 200) {
                                         it.submitStatus = 2
                                         model.save(it)
                                         binding.tvUpload.text =
                                             "${versionModel.currentAnswer?.student_name} 答卷上传成功"
                                         binding.btnUpload.visibility = View.GONE
                                     } else {
-                                        toast(this@EndActivity, "上传失败 ${map?.err_msg}")
+                                        toast(this@EndActivity, "上传失败 ${baseResponse?.err_msg}")
                                     }
                                 } catch (e: Exception) {
                                     LogUtils.file(e)

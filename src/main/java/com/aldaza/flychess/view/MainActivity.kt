@@ -64,7 +64,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
-import java.io.Serializable
 
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -160,7 +159,7 @@ class MainActivity : Hilt_MainActivity() {
         versionModel =
             ViewModelProvider(this)[VersionViewModel::class.java]
         // 监听网络 网络连通后开始上传并校验密码
-        val connectnetworkMgr =
+        val connectivityManager =
             FlyApp.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val request: NetworkRequest =
             NetworkRequest.Builder()
@@ -192,7 +191,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }
         }
-        connectnetworkMgr.registerNetworkCallback(request, networkCallback)
+        connectivityManager.registerNetworkCallback(request, networkCallback)
         // 检测更新
         versionModel.checkAPPUpdate()
 
@@ -247,7 +246,7 @@ class MainActivity : Hilt_MainActivity() {
                                     Intent(this@MainActivity, WebViewActivity::class.java)
                                         .putExtra(
                                             "data",
-                                            loginResponse.data as Serializable
+                                            loginResponse.data
                                         )
                                 )
                             } else {
@@ -297,7 +296,7 @@ class MainActivity : Hilt_MainActivity() {
                                     Intent(this@MainActivity, WebViewActivity::class.java)
                                         .putExtra(
                                             "data",
-                                            loginResponse.data as Serializable
+                                            loginResponse.data
                                         )
                                 )
                             } else {
@@ -618,19 +617,18 @@ class MainActivity : Hilt_MainActivity() {
                     val decrypted =
                         cipher.doFinal(Base64.decode(result, Base64.DEFAULT))
                     LogUtils.file("扫码结果解密：${String}(string)")
-                    val encode = decrypted.toString(Charsets.UTF_8)
+                    val accountJson = decrypted.toString(Charsets.UTF_8)
 
 
-                    val fromJson =
+                    val accountCode =
                         Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
-                            .adapter(AccountCode::class.java).fromJson(encode)
-                    val appStr = "com.aldaza.flightchess"
-                    if (fromJson!!.app != appStr) {
+                            .adapter(AccountCode::class.java).fromJson(accountJson)
+                    if (accountCode!!.app != "com.aldaza.flightchess") {
                         throw Exception()
                     }
-                    this.currentAccountId = fromJson.account_id
+                    this.currentAccountId = accountCode.account_id
                     //发起个查当前账号详情的请求 分发数据处理
-                    versionModel.checkAccount(null, fromJson.account_id)
+                    versionModel.checkAccount(null, accountCode.account_id)
                 } catch (e :Throwable) {
                     startActivity(Intent(this, ScanErrActivity::class.java).putExtra("status",
                         ScanErrStatus.no_code.name))
@@ -664,7 +662,6 @@ class MainActivity : Hilt_MainActivity() {
                     try {
 
                         var read = 0
-                        val total = body.contentLength()
                         inputStream = body.byteStream()
                         outputStream = FileOutputStream(file)
                         while (inputStream.read(buffer).also {

@@ -160,12 +160,12 @@ class UploadActivityV2 : Hilt_UploadActivityV2() {
                         val encode = AESUtils.encode(jsonObject.toString())
                         val result = RetrofitServiceManager.create().saveAnswerData(encode.toRequestBody())
                         val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
-                        val adapterI =
+                        val responseAdapter =
                                 moshi.adapter<BaseResponse<Any>>(Types.newParameterizedType(BaseResponse::class.java, Any::class.java))
                         // The response body is encrypted and must be decoded before Moshi can
                         // parse it.
-                        val bytes = AESUtils.decode(result.bytes())
-                        val baseResponse = adapterI.fromJson(bytes)
+                        val json = AESUtils.decode(result.bytes())
+                        val baseResponse = responseAdapter.fromJson(json)
 
                         LogUtils.file(baseResponse)
 
@@ -276,11 +276,11 @@ class UploadActivityV2 : Hilt_UploadActivityV2() {
 
             val map = SignUtils.sign(mutableMapOf())
             val responseBody = RetrofitServiceManager.create().getSTS(map)
-            val bytes = AESUtils.decode(responseBody.bytes())
+            val json = AESUtils.decode(responseBody.bytes())
             val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
             val baseResponse = moshi.adapter<BaseResponse<STSData>>(
                     Types.newParameterizedType(BaseResponse::class.java, STSData::class.java)
-            ).fromJson(bytes)!!
+            ).fromJson(json)!!
 
             val data = baseResponse.data!!
             // The keys come from the STS response, so the upload uses temporary credentials rather

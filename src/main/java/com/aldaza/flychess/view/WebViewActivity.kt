@@ -43,7 +43,7 @@ import org.json.JSONObject
 import java.io.File
 
 @AndroidEntryPoint
-class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
+class WebViewActivity : Hilt_WebViewActivity() {
     // 每个学生使用独立的 DataStore
     val Context.dataStore by preferencesDataStore(
         name = FlyApp.instance.currentUser!!.oid,
@@ -196,7 +196,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
 
     //销毁代码
     override fun onDestroy() {
-        mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+        mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
         mWebView.clearHistory()
         mWebView.destroy()
         super.onDestroy()
@@ -326,12 +326,12 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                         lifecycleScope.launch(CoroutineExceptionHandler { _, e ->
                             LogUtils.e(e.message)
                         }) {
-                            var projectName = ""
+                            var projectString = ""
                             withContext(Dispatchers.IO) {
-                                projectName = loadProjectString()
+                                projectString = loadProjectString()
                             }
                             withContext(Dispatchers.Main) {
-                                callJsWithProject(request, projectName)
+                                callJsWithProject(request, projectString)
                             }
                         }
                     }
@@ -342,26 +342,25 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                                 LogUtils.e(e.message)
                             }) {
                                 dataStore.edit { it.remove(stringPreferencesKey("answer")) }
-                                val answer = jsDataList
-                                val jsonObject1 = JSONObject(answer).getJSONObject("data")
-                                val finish_time = jsonObject1.getString("finished_time")
-                                val student_Id =
-                                    jsonObject1.getJSONObject("app_student").getString("oid")
-                                val string = jsonObject1.toString()
+                                val dataObject = JSONObject(jsDataList).getJSONObject("data")
+                                val finish_time = dataObject.getString("finished_time")
+                                val studentId =
+                                    dataObject.getJSONObject("app_student").getString("oid")
+                                val submitData = dataObject.toString()
                                 val className =
-                                    jsonObject1.getJSONObject("app_student").getJSONObject(
+                                    dataObject.getJSONObject("app_student").getJSONObject(
                                         "class_info"
                                     ).getString("name")
                                 val studentName =
-                                    jsonObject1.getJSONObject("app_student").getString("name")
+                                    dataObject.getJSONObject("app_student").getString("name")
                                 val project_title =
-                                    jsonObject1.getJSONObject("app_project").getString("title")
+                                    dataObject.getJSONObject("app_project").getString("title")
 
                                 val answerData = AnswerData(
-                                    student_id = student_Id, student_name = studentName,
+                                    student_id = studentId, student_name = studentName,
                                     class_name = className, school_name = "",
                                     project_name = project_title,
-                                    submitData = string, submitStatus = 3,
+                                    submitData = submitData, submitStatus = 3,
                                     finish = true, time = finish_time
                                 )
                                 model.save(answerData)
@@ -408,7 +407,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                                 }
                                 val retrofit = RetrofitServiceManager.create()
                                 val encode = AESUtils.encode(json.toString())
-                                val aanswerResult =
+                                val answerResult =
                                     retrofit.saveAnswerData(encode.toRequestBody())
                                 val type = Types.newParameterizedType(
                                     BaseResponse::class.java,
@@ -418,7 +417,7 @@ class WebViewActivity : com.aldaza.flychess.view.Hilt_WebViewActivity() {
                                     .addLast(KotlinJsonAdapterFactory()).build()
                                     .adapter<BaseResponse<Any>>(type).fromJson(
                                         AESUtils.decode(
-                                            aanswerResult.bytes()
+                                            answerResult.bytes()
                                         )
                                     )
                                 currentAnswer!!.submitStatus =
