@@ -41,7 +41,7 @@ class FlyApp : Hilt_FlyApp() {
     // Every change of the current user is persisted as JSON
     var currentUser: StudentData? by Delegates.observable(
         null,
-        { property, oldValue, newValue ->
+        { _, _, newValue ->
             val moshi: Moshi = Moshi.Builder()
                 .addLast(KotlinJsonAdapterFactory())
                 .build()

@@ -55,9 +55,9 @@ public class CommonUtil {
         try (InputStream inputStream = context.getAssets().open("data.zip");
              FileOutputStream outputStream = new FileOutputStream(new File(fileFullName))) {
             byte[] buffer = new byte[1024];
-            int l;
-            while ((l = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, l);
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.aldaza.flychess.view
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -156,8 +157,8 @@ class EndActivity : Hilt_EndActivity() {
                     .show()
             }
             // A non-null background is set so that touches outside dismiss the popup on older
-            // platform versions. A zero color is transparent.
-            popupWindow.setBackgroundDrawable(ColorDrawable(0))
+            // platform versions.
+            popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupWindow.isOutsideTouchable = true
             popupWindow.isTouchable = true
             popupWindow.showAsDropDown(binding.ivHead, 0, 20)

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.Network
@@ -434,7 +435,7 @@ class MainActivity : Hilt_MainActivity() {
                 startActivity(Intent(this,UploadActivityV2::class.java))
                 mPopupWindow.dismiss()
             }
-            mPopupWindow.setBackgroundDrawable(ColorDrawable(0))
+            mPopupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             mPopupWindow.isOutsideTouchable = true
             mPopupWindow.isTouchable = true
             mPopupWindow.showAsDropDown(binding.ivHead, 0, 20)

@@ -18,9 +18,9 @@ class ConvertersTest : AppTest() {
     @Test
     fun convertersAndUtils() {
         val c = StringTypeConverter()
-        assertEquals(listOf("a", "b"), c.stringToSomeObjectList("a,b"))
-        assertEquals("a,b", c.someObjectListToString(listOf("a", "b")))
-        assertEquals(listOf(null, null), listOf(c.someObjectListToString(emptyList()), c.stringToSomeObjectList(null)))
+        assertEquals(listOf("a", "b"), c.stringToList("a,b"))
+        assertEquals("a,b", c.listToString(listOf("a", "b")))
+        assertEquals(listOf(null, null), listOf(c.listToString(emptyList()), c.stringToList(null)))
         assertEquals(listOf(0, 6, 8), listOf(ProjectStatus.local_wait, ProjectStatus.err_net, ProjectStatus.err_download).map { c.statusToInt(it) })
         assertEquals(listOf(ProjectStatus.local_wait, ProjectStatus.five, ProjectStatus.err_download), listOf(0, 5, 8).map { c.intToProjectStatus(it) })
 

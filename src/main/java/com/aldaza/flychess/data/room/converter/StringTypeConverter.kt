@@ -5,7 +5,7 @@ import com.aldaza.flychess.data.ProjectStatus
 
 class StringTypeConverter {
     @TypeConverter
-    fun stringToSomeObjectList(data: String?): List<String>? {
+    fun stringToList(data: String?): List<String>? {
         if (data == null) {
             return null
         }
@@ -14,13 +14,13 @@ class StringTypeConverter {
     }
 
     @TypeConverter
-    fun someObjectListToString(someObjects: List<String>?): String? {
+    fun listToString(list: List<String>?): String? {
         // An empty list is stored as null, so it reads back as null.
-        if (someObjects.isNullOrEmpty()) {
+        if (list.isNullOrEmpty()) {
             return null
         }
         val str = StringBuilder()
-        for (s in someObjects) {
+        for (s in list) {
             str.append(s).append(",")
         }
         // Drops the trailing comma: [a, b] builds "a,b," and returns "a,b".
@@ -28,11 +28,11 @@ class StringTypeConverter {
     }
 
     @TypeConverter
-    fun statusToInt(someObjects: ProjectStatus?): Int? {
-        if (someObjects == null) {
+    fun statusToInt(status: ProjectStatus?): Int? {
+        if (status == null) {
             return null
         }
-        return someObjects.code
+        return status.code
     }
 
     @TypeConverter
