@@ -383,9 +383,9 @@ class MainActivity : Hilt_MainActivity() {
         }
         binding.ivHead.setOnClickListener {
             //显示 popup 资源 上传 版本
-            val mPopupWindow = PopupWindow(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
+            val popupWindow = PopupWindow(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
             val contentView = layoutInflater.inflate(R.layout.popup_menu_head, null, false)
-            mPopupWindow.contentView = contentView
+            popupWindow.contentView = contentView
             val tv_app = contentView.findViewById<View>(R.id.tv_app_update)
             val tv_res = contentView.findViewById<View>(R.id.tv_res_update)
             tv_upload = contentView.findViewById<TextView>(R.id.tv_upload)
@@ -394,7 +394,7 @@ class MainActivity : Hilt_MainActivity() {
             dot.visibility=  if (versionModel.hasNewAPP) VISIBLE else GONE
 
             tv_res.setOnClickListener {
-                mPopupWindow.dismiss()
+                popupWindow.dismiss()
                 if (FlyApp.instance.isNetworkConnected()) {
                     //DIALOG
                     downLoadFragment= DownLoadFragment()
@@ -428,17 +428,17 @@ class MainActivity : Hilt_MainActivity() {
                 } else {
                     toast("无网络连接")
                 }
-                mPopupWindow.dismiss()
+                popupWindow.dismiss()
             }
 
             tv_upload?.setOnClickListener {
                 startActivity(Intent(this,UploadActivityV2::class.java))
-                mPopupWindow.dismiss()
+                popupWindow.dismiss()
             }
-            mPopupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            mPopupWindow.isOutsideTouchable = true
-            mPopupWindow.isTouchable = true
-            mPopupWindow.showAsDropDown(binding.ivHead, 0, 20)
+            popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            popupWindow.isOutsideTouchable = true
+            popupWindow.isTouchable = true
+            popupWindow.showAsDropDown(binding.ivHead, 0, 20)
 
         }
 
