@@ -214,15 +214,8 @@ class DownLoadFragment : Hilt_DownLoadFragment() {
                             )
                             // The server err_code is mapped to a local status number for the
                             // project, and unknown codes become err_download.
-                            val status = when (baseModel?.err_code) {
-                                //没有权限
-                                10046 -> ProjectStatus.three.code
-                                //下载地址获取失败
-                                10048 -> ProjectStatus.four.code
-                                //离线文件不存在
-                                10047 -> ProjectStatus.five.code
-                                else -> ProjectStatus.err_download.code
-                            }
+                            val status =
+                                (ProjectStatus.ofErrCode(baseModel?.err_code) ?: ProjectStatus.err_download).code
                             model.updateProjectStatus(item.project_id, status)
                         }
                     }

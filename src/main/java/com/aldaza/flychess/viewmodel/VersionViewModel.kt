@@ -149,12 +149,8 @@ class VersionViewModel @Inject constructor(val dateBaseRepository: DateBaseRepos
                     .adapter<BaseResponse<PassWordData>>(
                         Types.newParameterizedType(BaseResponse::class.java, PassWordData::class.java)
                     ).fromJson(AESUtils.decode(body.bytes()))
-                val status = if (response?.status_code == 1) ProjectStatus.two.code else when (response?.err_code) {
-                    10046 -> ProjectStatus.three.code
-                    10048 -> ProjectStatus.four.code
-                    10047 -> ProjectStatus.five.code
-                    else -> null
-                }
+                val status = if (response?.status_code == 1) ProjectStatus.two.code
+                    else ProjectStatus.ofErrCode(response?.err_code)?.code
                 status?.let { s -> item.project_ids?.forEach { dateBaseRepository.updateActiveProjectStatus(it, s) } }
             }
             downloading = false
